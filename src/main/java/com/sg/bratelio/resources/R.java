@@ -1,0 +1,55 @@
+package com.sg.bratelio.resources;
+
+public final class R {
+    private R() {}
+
+    public static final class xml {
+        private xml() {}
+        public static final int filepaths = 0x7f070000;
+    }
+
+    public static final class style {
+        private style() {}
+        public static final int qk_game_style_loading = 0x7f060004;
+    }
+
+    public static final class layout {
+        private layout() {}
+        public static final int cilu_activity_game_loader = 0x7f030000;
+        public static final int fragment_clgame_packet = 0x7f030001;
+        public static final int qk_game_view_loading = 0x7f030002;
+    }
+
+    public static final class id {
+        private id() {}
+        public static final int cilu_btn_packet_process = 0x7f020000;
+        public static final int cilu_gameLoaderLayout = 0x7f020001;
+        public static final int cilu_game_loader_linearLayout = 0x7f020002;
+        public static final int cilu_game_loader_pbLoader = 0x7f020003;
+        public static final int cilu_game_loader_txtLoadTip = 0x7f020004;
+        public static final int cilu_game_packet_pbLoader = 0x7f020005;
+        public static final int cilu_txt_packet_rest_time = 0x7f020006;
+        public static final int cilu_txt_packet_size = 0x7f020007;
+        public static final int cilu_txt_packet_speed = 0x7f020008;
+        public static final int cilu_txt_packet_update_content = 0x7f020009;
+        public static final int cilu_txt_packet_update_title = 0x7f02000a;
+        public static final int qk_img_loading = 0x7f02000b;
+        public static final int scrollUpdateContent = 0x7f02000c;
+    }
+
+    public static final class drawable {
+        private drawable() {}
+        public static final int ic_launcher = 0x7f010000;
+        public static final int qk_game_load01 = 0x7f010001;
+        public static final int qk_game_load02 = 0x7f010002;
+        public static final int qk_game_load03 = 0x7f010003;
+        public static final int qk_game_load04 = 0x7f010004;
+        public static final int qk_game_load05 = 0x7f010005;
+        public static final int qk_game_load06 = 0x7f010006;
+        public static final int qk_game_load07 = 0x7f010007;
+        public static final int qk_game_load08 = 0x7f010008;
+        public static final int qk_game_loadbg = 0x7f010009;
+        public static final int qk_game_loading = 0x7f01000a;
+        public static final int skipcg = 0x7f01000b;
+    }
+}
